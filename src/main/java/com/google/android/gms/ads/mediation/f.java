@@ -1,0 +1,84 @@
+package com.google.android.gms.ads.mediation;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Mutable holder of mediation ad state; the void methods are empty hooks a subclass can override.
+ */
+public class f {
+  protected boolean a;
+  protected boolean b;
+  /**
+   * Always created here, so c() never returns null unless a subclass replaces it.
+   */
+  protected Bundle c = new Bundle();
+  protected View d;
+  private View e_3;
+  private boolean g;
+  private com.google.android.gms.ads.j f;
+  
+  /**
+   * Does nothing here; a subclass can override it.
+   */
+  public void e() {}
+  
+  public final Bundle c()
+  {
+    return c;
+  }
+  
+  public final View f()
+  {
+    return e_3;
+  }
+  
+  public final boolean a()
+  {
+    return a;
+  }
+  
+  public final boolean b()
+  {
+    return b;
+  }
+  
+  public View d()
+  {
+    return d;
+  }
+  
+  public boolean h()
+  {
+    return g;
+  }
+  
+  public void a(View view) {}
+  
+  public final void a(boolean value)
+  {
+    a = value;
+  }
+  
+  public final void b(boolean value)
+  {
+    b = value;
+  }
+  
+  /**
+   * Returns null until a(j) stores a value.
+   */
+  public final com.google.android.gms.ads.j g()
+  {
+    return f;
+  }
+  
+  public final void a(com.google.android.gms.ads.j controller)
+  {
+    f = controller;
+  }
+  
+  public void b(View view) {}
+  
+  public void c(View view) {}
+}
