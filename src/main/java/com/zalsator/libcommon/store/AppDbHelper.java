@@ -264,14 +264,12 @@ public class AppDbHelper extends SQLiteOpenHelper {
                 item.userFav = cursor.getString(7);
                 retList.add(item);
             } while (cursor.moveToNext());
-
-            // Closes only when rows were found.
-            try {
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-            } catch (final Exception e) {
+        }
+        try {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
+        } catch (final Exception e) {
         }
         return retList;
     }
@@ -328,13 +326,12 @@ public class AppDbHelper extends SQLiteOpenHelper {
                 item.userFav = cursor.getString(7);
                 retList.add(item);
             } while (cursor.moveToNext());
-
-            try {
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-            } catch (final Exception e) {
+        }
+        try {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
+        } catch (final Exception e) {
         }
         return retList;
     }

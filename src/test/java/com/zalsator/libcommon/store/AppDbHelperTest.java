@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import com.zalsator.libcommon.store.model.CategoryItem;
 import com.zalsator.libcommon.store.model.CollectionItem;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +134,28 @@ public class AppDbHelperTest {
         assertEquals(10, top.categoryId);
         assertEquals("third", top.descr);
         assertEquals(2, top.totalDownVote);
+    }
+
+    @Test
+    public void emptyCollectionQueriesCloseTheirCursors() throws Exception {
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+        final SQLiteDatabase.CursorFactory recorder = (database, driver, table, query) -> {
+            final Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        };
+        final Field shared = AppDbHelper.class.getDeclaredField("database");
+        shared.setAccessible(true);
+        shared.set(null, SQLiteDatabase.openDatabase(context.getDatabasePath("my_appdb").getPath(),
+                recorder, SQLiteDatabase.OPEN_READWRITE));
+
+        db.getTopCollections(5);
+        db.getCollectionsByCategory(10);
+        db.getFavoriteCollections();
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
