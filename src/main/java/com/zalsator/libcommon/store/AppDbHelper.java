@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.f.m;
+import android.support.v4.util.ArrayMap;
 
 import com.zalsator.libcommon.store.model.CategoryItem;
 import com.zalsator.libcommon.store.model.CollectionItem;
@@ -152,8 +152,8 @@ public class AppDbHelper extends SQLiteOpenHelper {
     /**
      * Gives "cat_list", leaf siblings of the category, and "cat_pos", its index in that list.
      */
-    public m<String, Object> getCategorySiblings(final CategoryItem category) {
-        final m<String, Object> map = new m<String, Object>();
+    public ArrayMap<String, Object> getCategorySiblings(final CategoryItem category) {
+        final ArrayMap<String, Object> map = new ArrayMap<String, Object>();
 
         final List<CategoryItem> retList = new ArrayList<CategoryItem>();
         // The NOT IN subquery drops any category that is itself a parent, so only leaves remain.
