@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for Firebase's FirebaseInstanceId, which is not served here: a() gives the shared
- * instance, e() its token, made once on this machine as a random UUID.
+ * Plain stand-in for Firebase's FirebaseInstanceId: getInstance() gives the shared instance,
+ * getToken() its token, made once on this machine as a random UUID.
  */
 package com.google.firebase.iid;
 
@@ -10,11 +10,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public String e() {
+    public String getToken() {
         return token;
     }
 }

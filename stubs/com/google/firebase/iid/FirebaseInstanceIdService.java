@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for Firebase's FirebaseInstanceIdService, which is not served here: a Service
- * whose onTokenRefresh a subclass overrides.
+ * Plain stand-in for Firebase's FirebaseInstanceIdService: a Service whose onTokenRefresh a
+ * subclass overrides.
  */
 package com.google.firebase.iid;
 

@@ -10,6 +10,6 @@ public final class KPFirebaseIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Fetches the current token through FirebaseInstanceId.
-        FirebaseInstanceId.a().e();
+        FirebaseInstanceId.getInstance().getToken();
     }
 }
