@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the ads SDK's interface com.google.android.gms.internal.ps, the type that
- * mediation.l returns from getVideoController; not served here, and nothing calls a member of it.
+ * mediation.l returns from getVideoController; nothing here calls a member of it.
  */
 package com.google.android.gms.internal;
 

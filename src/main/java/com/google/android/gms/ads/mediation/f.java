@@ -3,6 +3,8 @@ package com.google.android.gms.ads.mediation;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Mutable holder of mediation ad state; the void methods are empty hooks a subclass can override.
  */
@@ -16,7 +18,7 @@ public class f {
   protected View d;
   private View e_3;
   private boolean g;
-  private com.google.android.gms.ads.j f;
+  private VideoController f;
   
   /**
    * Does nothing here; a subclass can override it.
@@ -68,12 +70,12 @@ public class f {
   /**
    * Returns null until a(j) stores a value.
    */
-  public final com.google.android.gms.ads.j g()
+  public final VideoController g()
   {
     return f;
   }
   
-  public final void a(com.google.android.gms.ads.j controller)
+  public final void a(VideoController controller)
   {
     f = controller;
   }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.VideoController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +30,7 @@ public class fTest {
         state.b(false);
         state.c().putString("headline", "Ad");
         assertNull(state.g());
-        final j controller = new j();
+        final VideoController controller = new VideoController();
         state.a(controller);
 
         assertSame(view, state.d());
