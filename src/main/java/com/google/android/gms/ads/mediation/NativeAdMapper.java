@@ -8,7 +8,7 @@ import com.google.android.gms.ads.VideoController;
 /**
  * Mutable holder of mediation ad state; the void methods are empty hooks a subclass can override.
  */
-public class f {
+public class NativeAdMapper {
   protected boolean a;
   protected boolean b;
   /**

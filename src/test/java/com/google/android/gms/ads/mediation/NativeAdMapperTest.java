@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class fTest {
-    /** A mediation adapter's state, as an adapter subclasses f. */
-    private static class AdapterState extends f {
+public class NativeAdMapperTest {
+    /** A mediation adapter's state, as an adapter subclasses NativeAdMapper. */
+    private static class AdapterState extends NativeAdMapper {
         AdapterState(final View view) {
             d = view;
         }
