@@ -30,13 +30,12 @@ public class AesCipher {
         // on both ends.
         final byte[] keyBytes = keyValue.getBytes();
         final SecretKey key = new SecretKeySpec(keyBytes, "AES");
-        final Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC" +
-                "/PKCS5Padding");
+        final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         final IvParameterSpec ivParams = new IvParameterSpec(ivValue.getBytes(), 0, cipher.getBlockSize());
         cipher.init(Cipher.ENCRYPT_MODE, key, ivParams);
-        final byte[] clearText = cipher.doFinal(plainText.getBytes());
+        final byte[] cipherText = cipher.doFinal(plainText.getBytes());
         // A 5-byte plaintext pads to one 16-byte block; a 16-byte plaintext grows to 32 bytes.
-        return ByteCodec.encode(clearText);
+        return ByteCodec.encode(cipherText);
     }
 
     /**
@@ -48,8 +47,7 @@ public class AesCipher {
     {
         final byte[] keyBytes = keyValue.getBytes();
         final SecretKey key = new SecretKeySpec(keyBytes, "AES");
-        final Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC" +
-                "/PKCS5Padding");
+        final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         final IvParameterSpec ivParams = new IvParameterSpec(ivValue.getBytes(), 0, cipher.getBlockSize());
         cipher.init(Cipher.DECRYPT_MODE, key, ivParams);
         final byte[] encrypted = ByteCodec.decode(encryptedText);
