@@ -297,13 +297,10 @@ public class AppDbHelper extends SQLiteOpenHelper {
         final List<CollectionItem> retList = new LinkedList<CollectionItem>();
         final String selectQuery;
         if (categoryId == -100L) {
-            selectQuery = "SELECT  * FROM collections" +
-                    " ORDER BY " + "total_up_vote" + " DESC";
+            selectQuery = "SELECT  * FROM collections ORDER BY total_up_vote DESC";
         } else if (categoryId == -200L) {
             // Favorites are rows whose user_fav holds the text 'true'.
-            selectQuery = "SELECT  * FROM collections" +
-                    " WHERE " + "user_fav" +
-                    " = 'true' ORDER BY " + "total_up_vote" + " DESC";
+            selectQuery = "SELECT  * FROM collections WHERE user_fav = 'true' ORDER BY total_up_vote DESC";
         } else {
             // A real category id that equals -100 or -200 would hit the branches above.
             selectQuery = "SELECT  * FROM collections WHERE category_id = '" + categoryId + "' ORDER BY total_up_vote DESC";
@@ -361,8 +358,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 
         String clause = "_id = ?";
         String[] whereArgs = new String[]{String.valueOf(item.id)};
-        int count = getDatabase().update("collections", values, clause, whereArgs);
-        return count;
+        return getDatabase().update("collections", values, clause, whereArgs);
     }
 
     /**
@@ -377,8 +373,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 
         String clause = "_id = ?";
         String[] whereArgs = new String[]{String.valueOf(id)};
-        int count = getDatabase().update("collections", values, clause, whereArgs);
-        return count;
+        return getDatabase().update("collections", values, clause, whereArgs);
     }
 
     /**
