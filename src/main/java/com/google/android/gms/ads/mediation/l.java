@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ps;
 /**
  * Exposes the video controller of a mediated ad.
  */
-public abstract interface l
+public interface l
 {
-  public abstract ps getVideoController();
+  ps getVideoController();
 }
