@@ -68,7 +68,7 @@ public class NativeAdMapper {
   }
   
   /**
-   * Returns null until a(j) stores a value.
+   * Returns null until a(VideoController) stores a value.
    */
   public final VideoController g()
   {
